@@ -99,7 +99,7 @@ public abstract class Init extends PApplet {
 	/**
 	 * Image sampled for random palette colors
 	 */
-	private PImage gs = loadImage("http://assets.example/images/gs.jpg");
+	private PImage gs = loadImage("gs.jpg");
 
 	
 	/**

@@ -11,6 +11,7 @@ import links.Link;
 
 import peasy.PeasyCam;
 
+import processing.core.PApplet;
 import processing.core.PGraphics3D;
 
 /**
@@ -22,6 +23,10 @@ public class InitFB extends Init{
 	public String searchFlag;
 	public boolean editFlag;
 	public float rangeFlag;
+
+	public static void main(String[] args) {
+		PApplet.main(new String[] { "view.InitFB" });
+	}
 	
 	public void setup() {
 
@@ -43,7 +48,7 @@ public class InitFB extends Init{
 	
 		controls = new ControlTwit(applet, this.width);
 
-		parser = new ParserFB("/Users/exampleuser/Dropbox/WIP/TopicNetsGraphTwitter/data/largeMoviesGraphWithFriendEdges.dnv", this);
+		parser = new ParserFB("largeMoviesGraphWithFriendEdges.dnv", this);
 		hasValidData = parser.parseInput(null);
 		lens = new LensTwit(parser, this.getPalette());
 		loadFonts("FFScala",  minFont, 80, 1);

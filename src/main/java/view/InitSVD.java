@@ -33,7 +33,6 @@ public class InitSVD extends Init {
 	 * arguments url stays null.
 	 */
 	public static void main(String[] args) {
-		PApplet.main(new String[] { "view.InitSVD" });
 		if (args.length > 0) {
 			baseurl = args[0];
 		}
@@ -45,6 +44,7 @@ public class InitSVD extends Init {
 		} else {
 			url = baseurl;
 		}
+		PApplet.main(new String[] { "view.InitSVD" });
 	}
 
 	public void setup() {

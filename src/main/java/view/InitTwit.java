@@ -43,7 +43,7 @@ public class InitTwit extends Init {
 		controls = new ControlTwit(applet, this.width);
 
 		parser = new ParserNSF(
-				"/Users/exampleuser/Dropbox/WIP/workspace/SVDVis/nsf.txt",
+				"nsf.txt",
 				this);
 		hasValidData = parser.parseInput(null);
 		println("items " + parser.getItems().size() + " topics "
@@ -137,7 +137,7 @@ public class InitTwit extends Init {
 				Link l = (Link) lens.getRing().get((int) theEvent.group().value());
 
 				if ((l != null) && parser.isParserNSF()) {
-					l.setShow(true);
+					l.setForceHide(false);
 					((ControlTwit) controls).removeItemFromHistory(l.getLabel());
 				}
 
@@ -164,10 +164,10 @@ public class InitTwit extends Init {
 				// frame apply the new orientation.
 				if (theEvent.controller().label().equals("Make Linear")) {
 					theEvent.controller().setLabel("Make Ring");
-					linearMode = false;
+					linearMode = true;
 				} else {
 					theEvent.controller().setLabel("Make Linear");
-					linearMode = true;
+					linearMode = false;
 				}
 				linearFlag = true;
 

@@ -40,8 +40,8 @@ public class LensTwit extends Lens {
 		margin = 30;
 		baseFontSize = 12;
 
-		center = new LinkedHashMap<String, Link>();
-		ring = new LinkedHashMap<String, Link>();
+		center = new LinkedHashMap<Integer, Link>();
+		ring = new LinkedHashMap<Integer, Link>();
 		sortedRing = new LinkedHashMap<String, Link>();
 		selectedLinks = new ArrayList<Link>();
 		hasSelectedTopic = false;
