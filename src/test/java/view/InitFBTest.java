@@ -22,8 +22,7 @@ public class InitFBTest {
 				s.screenY(chloe.getCurrentX(), chloe.getCurrentY(), chloe.getCurrentZ()));
 		assertTrue(chloe.isSelected());
 
-		SketchRunner.click(s, 30, 27);
-		SketchRunner.frame(s);
+		SketchRunner.clickRow(s, 0);
 		assertEquals("items", s.lens.getViewMode());
 		assertTrue(s.lens.getRing().get(103).isItem());
 	}

@@ -21,11 +21,6 @@ public class InitTest {
 		s = SketchRunner.start(new InitTwit());
 	}
 
-	private void clickRow(int n) {
-		SketchRunner.click(s, 30, 27 + 19 * n);
-		SketchRunner.frame(s);
-	}
-
 	private void moveOnto(Link l) {
 		SketchRunner.move(s, s.screenX(l.getCurrentX(), l.getCurrentY(), l.getCurrentZ()),
 				s.screenY(l.getCurrentX(), l.getCurrentY(), l.getCurrentZ()));
@@ -50,7 +45,7 @@ public class InitTest {
 
 	@Test
 	public void viewModeInvertsAndRestores() {
-		clickRow(0);
+		SketchRunner.clickRow(s, 0);
 		assertEquals("items", s.lens.getViewMode());
 		assertEquals(12, s.lens.getRing().size());
 		for (Link l : s.lens.getRing().values()) {
@@ -59,7 +54,7 @@ public class InitTest {
 		assertTrue(s.lens.getCenter().get(2).isTopic());
 		assertEquals("View Mode: People on Ring", s.controls.getView().label());
 
-		clickRow(0);
+		SketchRunner.clickRow(s, 0);
 		assertEquals("topics", s.lens.getViewMode());
 		assertEquals(8, s.lens.getRing().size());
 		assertTrue(s.lens.getRing().get(2).isTopic());

@@ -24,15 +24,6 @@ public class InitTwitTest {
 		s = SketchRunner.start(new InitTwit());
 	}
 
-	/**
-	 * Clicks the left panel's control in row n (0 View Mode, 1 Editing Mode, 4 Make Linear) and
-	 * runs the frame that acts on it.
-	 */
-	private void clickRow(int n) {
-		SketchRunner.click(s, 30, 27 + 19 * n);
-		SketchRunner.frame(s);
-	}
-
 	private Link ring(String label) {
 		for (Link l : s.lens.getRing().values()) {
 			if (l.getLabel().equals(label)) {
@@ -93,7 +84,7 @@ public class InitTwitTest {
 
 	@Test
 	public void makeLinearLaysTheRingOnALineAndMakeRingBringsItBack() {
-		clickRow(4);
+		SketchRunner.clickRow(s, 4);
 		assertTrue(s.linearMode);
 		ArrayList<Float> xs = new ArrayList<Float>();
 		for (Link l : s.lens.getRing().values()) {
@@ -102,7 +93,7 @@ public class InitTwitTest {
 			xs.add(l.getTargetX());
 		}
 
-		clickRow(4);
+		SketchRunner.clickRow(s, 4);
 		assertFalse(s.linearMode);
 		for (Link l : s.lens.getRing().values()) {
 			assertEquals(s.lens.getRadius(), Math.hypot(l.getTargetX(), l.getTargetY()), 0.01);
@@ -111,7 +102,7 @@ public class InitTwitTest {
 
 	@Test
 	public void editingModeDragsHidesAndBringsBackRingTopics() {
-		clickRow(1);
+		SketchRunner.clickRow(s, 1);
 		assertTrue(s.editMode);
 
 		// drag the Genomics label (at angle 0, text to its right) straight below the centre
@@ -126,7 +117,7 @@ public class InitTwitTest {
 		assertTrue(neuro.isForceHide());
 
 		// leaving edit mode lays the seven others out evenly from angle 0 again
-		clickRow(1);
+		SketchRunner.clickRow(s, 1);
 		assertFalse(s.editMode);
 		assertEquals(0, angle(genomics), 1e-3);
 		assertEquals(2 * Math.PI / 7, angle(ring("Astronomy")), 1e-3);

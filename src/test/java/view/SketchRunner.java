@@ -46,6 +46,15 @@ public class SketchRunner {
 		frame(sketch);
 	}
 
+	/**
+	 * Clicks the left panel's control in row n (0 View Mode, 1 Editing Mode, 2 Topic Rank Range,
+	 * 4 Make Linear) and runs the frame that acts on its event.
+	 */
+	public static void clickRow(Init sketch, int n) {
+		click(sketch, 30, 27 + 19 * n);
+		frame(sketch);
+	}
+
 	public static void drag(Init sketch, float fromX, float fromY, float toX, float toY) {
 		send(sketch, MouseEvent.MOUSE_MOVED, fromX, fromY, 0);
 		send(sketch, MouseEvent.MOUSE_PRESSED, fromX, fromY, InputEvent.BUTTON1_DOWN_MASK);
