@@ -12,6 +12,7 @@ public class Item extends Node  {
 	public Item(int id, String name, ArrayList posts) {
 		this.id=id;
 		this.label=name;
+		this.posts=posts;
 		// Each item starts with no connections and zero total frequency; connections are added
 		// later through the parser.
 		this.totalFreq=0;

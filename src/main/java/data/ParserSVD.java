@@ -151,10 +151,10 @@ public class ParserSVD extends Parser{
 		System.out.println("Entering Parse Input");
 		people.clear();
 		words.clear();
-		try {
-			URL friends = new URL(url);
-			BufferedReader in = new BufferedReader(new InputStreamReader(
-					friends.openStream()));
+		topics.clear();
+		items.clear();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+				new URL(url).openStream()))) {
 
 			String inputLine;
 
@@ -164,9 +164,9 @@ public class ParserSVD extends Parser{
 				System.out.println("Exiting Input to Objects");
 			}
 
-			in.close();
-			System.out.println("returning true");
-			return true;
+			// A page with no word to count leaves no matrix for the SVD, so it fails as well.
+			System.out.println("returning " + !words.isEmpty());
+			return !words.isEmpty();
 		} catch (IOException e) {
 			System.out.println(e);
 		}
@@ -175,11 +175,11 @@ public class ParserSVD extends Parser{
 	}
 
 	void inputToObjects(String input) {
-		// Each piece after the first holds one "from": record. The fixed offsets below depend on
-		// that layout.
+		// Each piece after the first holds one "from": record; the first is the text before it. The
+		// fixed offsets below depend on that layout.
 		String[] persons = input.split("\"from\":");
 		System.out.println("Number of People " + persons.length);
-		for (int i = 0; i < persons.length; i++) {
+		for (int i = 1; i < persons.length; i++) {
 
 			// Drops the first 9 characters and the last one of the piece. The name then runs up to
 			// the next double quote.

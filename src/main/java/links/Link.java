@@ -194,7 +194,7 @@ public abstract class Link {
      * Changes only the x and y targets; z and the current values stay as they are.
      */
     public void updateRadius(int newRad) {
-        double theta = Math.atan(pos[1].getTarget()/ pos[0].getTarget());
+        double theta = Math.atan2(pos[1].getTarget(), pos[0].getTarget());
         pos[0].setTarget((float)(newRad * Math.cos(theta)));
         pos[1].setTarget((float)(newRad * Math.sin(theta)));
     }
@@ -204,12 +204,12 @@ public abstract class Link {
      * current values.
      */
     public PVector getExtendedTarget(int newRad) {
-        double theta = Math.atan(pos[1].getTarget()/ pos[0].getTarget());
+        double theta = Math.atan2(pos[1].getTarget(), pos[0].getTarget());
         return new PVector((float)(newRad * Math.cos(theta)), (float)(newRad * Math.sin(theta)));
     }
 
     public PVector getExtendedCoords(int newRad) {
-        double theta = Math.atan(pos[1].getValue()/ pos[0].getValue());
+        double theta = Math.atan2(pos[1].getValue(), pos[0].getValue());
         return new PVector((float)(newRad * Math.cos(theta)), (float)(newRad * Math.sin(theta)));
     }
 

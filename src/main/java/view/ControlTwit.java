@@ -115,10 +115,10 @@ public class ControlTwit extends Control{
 	
 	@Override
 	public boolean isControlSVD() {
-		return true;
+		return false;
 	}
 	
 	public boolean inControlTwit() {
-		return false;
+		return true;
 	}
 }

@@ -179,6 +179,11 @@ public abstract class Init extends PApplet {
 	 */
 	protected int selected = -1;
 
+	/**
+	 *  True while the selection is a ring link, so its id is looked up in the ring
+	 */
+	protected boolean selectedInRing;
+
 	private float lastRot;
 
 	/**
@@ -401,7 +406,7 @@ public abstract class Init extends PApplet {
 				fill(0);
 				float correct = (float)turnUpright(l, rots[2]);
 
-				if ((l.isShowOutline() && l.isTopic()) || selected == l.getId()){
+				if ((l.isShowOutline() && l.isTopic()) || (selectedInRing && selected == l.getId())){
 					//show labels of selected elements, which appear over others
 					printSelectedRingInfo(l);
 					if (l.isSelected()){
@@ -483,7 +488,7 @@ public abstract class Init extends PApplet {
 		// theta is the ring angle of the link's target, folded into (-HALF_PI, HALF_PI) by atan.
 		// Negating it and remapping left-half points gives the screen-side angle. For target (1,1)
 		// the angle is PI/4, negated to -PI/4, so 0 is returned. For (-1,1) the angle is -PI/4,
-		// negated to PI/4, remapped to -7PI/4, so PI is returned.
+		// negated to PI/4, remapped to -7PI/4 and then to -3PI/4, so PI is returned.
 		double theta = Math.atan(l.getTargetY()/l.getTargetX());
 
 		@SuppressWarnings("unused")
@@ -493,9 +498,10 @@ public abstract class Init extends PApplet {
 		if (theta>=0 && l.getTargetX()<0){theta = -PI-(PI-theta);}
 		if (theta<0 && l.getTargetX()<0){theta = -(-PI-theta);}
 
-		// Labels whose angle plus the view rotation lands in (-HALF_PI, HALF_PI) read left to
-		// right. All others are flipped by PI so they stay upright.
+		// Labels whose angle plus the view rotation, wrapped to [-PI, PI], lands in (-HALF_PI,
+		// HALF_PI) read left to right. All others are flipped by PI so they stay upright.
 		theta+=curZ;
+		theta = Math.IEEEremainder(theta, TWO_PI);
 		if (theta>-HALF_PI && theta <HALF_PI){
 			return 0;
 		} else {
@@ -820,9 +826,9 @@ public abstract class Init extends PApplet {
 		// With step 1, fonts[k] holds size low+k, and callers index by size-minFont. So low must
 		// equal minFont, and every link font size must lie in [minFont, maxFont]. For example, low
 		// 12 and high 40 give 28 fonts, sizes 12 to 39, and maxFont ends at 39.
-		fonts = new PFont[(high-low)/step];        
+		fonts = new PFont[(high-low+step-1)/step];        
 		for (int i = 0; i < high-low; i+=step){
-			fonts[i] = createFont(name, i+low);
+			fonts[i/step] = createFont(name, i+low);
 			maxFont = i+low;
 		}
 	}
@@ -1012,6 +1018,7 @@ public abstract class Init extends PApplet {
 				buffer.popMatrix();
 			}
 		}
+		buffer.endDraw();
 	}
 
 	public void mouseMoved(){
@@ -1021,13 +1028,16 @@ public abstract class Init extends PApplet {
 
 			Link pickedLink = lens.getCenter().get(picked);
 
-			// The previous selection is restored before the new one is highlighted, so at most one
-			// link stays highlighted.
-			if (selected != -1 && selected != picked){
+			// The previous selection is restored, from the map it was picked in, before the new one
+			// is highlighted, so at most one link stays highlighted.
+			if (selected != -1 && selected != picked && !selectedInRing){
 				lens.restore(lens.getCenter().get(selected));
 			}
 
 			if (picked != -1){
+				if (selectedInRing){
+					lens.restore(lens.getRing().get(selected));
+				}
 				if (pickedLink.isItem()){
 					lens.showItemConnections(pickedLink);
 				} else {
@@ -1038,6 +1048,7 @@ public abstract class Init extends PApplet {
 
 				//set selected when link is selected
 				selected = picked;
+				selectedInRing = false;
 			} else {
 				if (lens.viewMode.equals("topics")){
 					lens.resetItemConnections();
@@ -1049,7 +1060,7 @@ public abstract class Init extends PApplet {
 				// elements take precedence.
 				drawRingToBuffer();
 				picked = getId(buffer.get(mouseX, mouseY));
-				if (selected != -1 && selected != picked){
+				if (selected != -1 && selected != picked && selectedInRing){
 					lens.restore(lens.getRing().get(selected));
 				}
 
@@ -1061,6 +1072,7 @@ public abstract class Init extends PApplet {
 						lens.showItemConnections(lens.getRing().get(picked));
 					}
 					selected = picked;
+					selectedInRing = true;
 				} else {
 					if (lens.viewMode.equals("topics")){
 						lens.resetTopicConnections();

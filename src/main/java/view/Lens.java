@@ -564,8 +564,8 @@ public abstract class Lens {
 	private void changeToRingLinks(LinkedHashMap<Integer, Link> oldcenter){
 		double a = 0;  
 		double shiftAngle;
-		// Positions here count from 1, while setThreshold counts from 0.
-		int i = 1;
+		// Positions count from 0, as in setThreshold and makeRingLinks.
+		int i = 0;
 		sortedRing.clear();
 		ring.clear();
 

@@ -120,8 +120,8 @@ public class LensSVD extends Lens {
 		}
 
 		it = center.entrySet().iterator();
-		// The center count starts at 1 while the ring count above starts at 0.
-		i = 1;
+		// The center count starts at 0, as the ring count above and setThreshold do.
+		i = 0;
 
 		while(it.hasNext()){
 			me = (Map.Entry)it.next();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,12 +78,18 @@ public class SVDTest {
 		for (Link l : lens.getRing().values()) {
 			assertTrue(l.getLabel(), l.isShow());
 		}
+
+		// the same page with one post a line: the short first and last lines hold no post
+		ParserSVD lines = new ParserSVD();
+		assertTrue(lines.parseInput(getClass().getResource("/data/feed-lines.json").toString()));
+		assertTrue(Arrays.deepEquals(counts, lines.getTermDocMatrix()));
 	}
 
 	@Test
 	public void unreadableUrlFails() {
 		assertFalse(new ParserSVD().parseInput("file:/no/such/feed"));
 		assertFalse(new ParserSVD().parseInput("not a url"));
+		assertFalse(new ParserSVD().parseInput(getClass().getResource("/data/feed-empty.json").toString()));
 	}
 
 	@Test

@@ -41,6 +41,14 @@ public class InitTest {
 		for (Link l : s.lens.getRing().values()) {
 			assertFalse(l.isShowOutline());
 		}
+
+		// from the Genomics label (at angle 0) straight onto the item, the label lets go
+		Link genomics = s.lens.getRing().get(2);
+		SketchRunner.move(s, s.screenX(520, 0, 0), s.screenY(520, 0, 0));
+		assertTrue(genomics.isSelected());
+		moveOnto(item);
+		assertFalse(genomics.isSelected());
+		assertTrue(item.isSelected());
 	}
 
 	@Test
@@ -72,6 +80,18 @@ public class InitTest {
 			assertEquals(l.getLabel(), i >= 4, l.isShow());
 			i++;
 		}
+	}
+
+	@Test
+	public void dragSpinsTheViewAndKeepsRingLabelsUpright() {
+		// nearly half a turn: Genomics (angle 0) goes to the left, Neuroscience (angle PI) to the right
+		SketchRunner.drag(s, s.width / 2 + 200, s.height / 2, s.width / 2 - 200, s.height / 2 + 10);
+		SketchRunner.frame(s);
+		Link genomics = s.lens.getRing().get(2);
+		Link neuro = s.lens.getRing().get(6);
+		assertTrue(s.screenX(genomics.getCurrentX(), genomics.getCurrentY(), 0) < s.width / 2);
+		assertEquals(Math.PI, s.turnUpright(genomics, s.rots[2]), 1e-6);
+		assertEquals(0, s.turnUpright(neuro, s.rots[2]), 0);
 	}
 
 	@Test
