@@ -204,8 +204,8 @@ public abstract class Init extends PApplet {
 		cam.setMinimumDistance(camMinDist);
 		cam.setMaximumDistance(camMaxDist);
 
-		hint(1);
-		hint(2);
+		hint(DISABLE_OPENGL_2X_SMOOTH);
+		hint(ENABLE_OPENGL_4X_SMOOTH);
 
 		//init check bools
 		invertValuesFlag = false;

@@ -43,8 +43,8 @@ public class InitFB extends Init{
 		cam.setMinimumDistance(camMinDist);
 		cam.setMaximumDistance(camMaxDist);
 
-		hint(1);
-		hint(2);
+		hint(DISABLE_OPENGL_2X_SMOOTH);
+		hint(ENABLE_OPENGL_4X_SMOOTH);
 	
 		controls = new ControlTwit(applet, this.width);
 
