@@ -61,7 +61,7 @@ public abstract class Parser {
 	 * gains more edges later.
 	 */
 	public void connectItems(Integer topicId, Integer itemId, Edge e) {
-		Topic t = (Topic)topics.get(topicId);
+		Topic t = topics.get(topicId);
 		if(t!=null){
 			t.addConnection(itemId,e);
 			if(t.getNumConnections()>maxTopicConnections){
@@ -83,7 +83,7 @@ public abstract class Parser {
 			System.out.println("Topic "+topicId+" isn't in list");
 		}
 		
-		Item i = (Item)items.get(itemId);
+		Item i = items.get(itemId);
 		if(i!=null){
 			i.addConnection(topicId,e);
 			if(i.getNumConnections()>maxItemConnections){

@@ -74,9 +74,8 @@ public class ParserFB extends Parser {
 				XMLElement level = xml.getChild(i);
 				int j=0;
 				while(j<level.getChildCount()){	
-					XMLElement dnvnode = (XMLElement)level.getChild(j);	
+					XMLElement dnvnode = level.getChild(j);	
 					Node node;
-					int l=0;
 					if(dnvnode.getName().equals("DNVEDGE")){
 						tempEdges.add(dnvnode);
 					}					
@@ -108,8 +107,6 @@ public class ParserFB extends Parser {
 		
 	}
 	private boolean parseEdges(){
-		int i=0;
-		int num=0;
 		// With no buffered edges, parsing reports failure even though nodes were loaded.
 		if(tempEdges.isEmpty()){
 			return false;
@@ -134,7 +131,6 @@ public class ParserFB extends Parser {
 			if(edge.getProb()<minProb){
 				minProb=edge.getProb();
 			}
-			num++;
 		}
 		return true;
 }

@@ -119,8 +119,6 @@ public class ParserNSF  extends Parser{
 		
 	}
 	private boolean parseEdges(){
-		int i=0;
-		int num=0;
 		System.out.println("Temp Edges"+tempEdges.size());
 		if(tempEdges.isEmpty()){
 			return false;
@@ -157,7 +155,6 @@ public class ParserNSF  extends Parser{
 			if(edge.getProb()<minProb){
 				minProb=edge.getProb();
 			}
-			num++;
 		}
 		
 		return true;

@@ -243,7 +243,7 @@ public class ParserSVD extends Parser{
 			p.id = id++;
 			P[p.id] = p;
 		
-			items.put(new Integer(p.id), new Item(p.id, p.name, p.posts));
+			items.put(p.id, new Item(p.id, p.name, p.posts));
 		}
 		return P;
 	}

@@ -86,13 +86,13 @@ public class ParserTwit extends Parser {
 					Node node = new Topic(dnvnode.getIntAttribute("Id"),
 							dnvnode.getStringAttribute("Label"));
 
-					topics.put((Integer) node.getId(), (Topic) node);
+					topics.put(node.getId(), (Topic) node);
 
 				} else {
 					Node node = new Item(dnvnode.getIntAttribute("Id"),
 							dnvnode.getStringAttribute("Label"), null);
 
-					items.put((Integer) node.getId(), (Item) node);
+					items.put(node.getId(), (Item) node);
 				}
 				num++;
 			}
@@ -105,8 +105,6 @@ public class ParserTwit extends Parser {
 	} // parseNodes
 
 	private boolean parseEdges() {
-		int num = 0;
-		
 		// With no toTopic edges, parsing fails even if nodes were found.
 		if (tempEdges.isEmpty())
 			return false;
@@ -136,7 +134,6 @@ public class ParserTwit extends Parser {
 			// minProb starts at 1000000, so the first edge sets it.
 			if (edge.getProb() < minProb)
 				minProb = edge.getProb();
-			num++;
 		} // for each edge
 
 			return true;

@@ -142,7 +142,6 @@ public class SVD {
 		for (int i = 0; i < colSize; i++) {
 
 			Matrix subU = U.getMatrix(0, rowSize - 1, i, i);
-			S.getMatrix(i, i, i, i);
 			Matrix subV = V.getMatrix(i, i, 0, colSize - 1);
 
 			// Column i of U scaled by s_i, times row i of V transposed, is the rank-one term for
@@ -151,7 +150,6 @@ public class SVD {
 		
 			M.plusEquals(temp.times(subV));
 			
-			rankMatrix[i] = new Matrix(rowSize, colSize);
 			// A copy is stored so that later plusEquals calls leave earlier ranks unchanged.
 			rankMatrix[i] = M.copy();
 

@@ -64,7 +64,6 @@ public class ControlTwit extends Control{
 	 * nothing.
 	 */
 	public void refreshValues(HashMap iMeta, int size){
-		int count = 0;
 		// iterate the entries and add each one to the sort list
 		if(!iMeta.isEmpty()){
 			Iterator it = iMeta.entrySet().iterator();
@@ -73,7 +72,7 @@ public class ControlTwit extends Control{
 				String value = (String)entry.getValue();
 				
 				Integer key = (Integer)entry.getKey();
-				sort.addItem(value, (Integer)key);
+				sort.addItem(value, key);
 			}
 		}
 	}

@@ -491,9 +491,6 @@ public abstract class Init extends PApplet {
 		// negated to PI/4, remapped to -7PI/4 and then to -3PI/4, so PI is returned.
 		double theta = Math.atan(l.getTargetY()/l.getTargetX());
 
-		@SuppressWarnings("unused")
-		double rTheta = Math.cos(theta-curZ);
-
 		theta*=-1;
 		if (theta>=0 && l.getTargetX()<0){theta = -PI-(PI-theta);}
 		if (theta<0 && l.getTargetX()<0){theta = -(-PI-theta);}

@@ -85,7 +85,6 @@ public class InitFB extends Init{
 				println("Setting Flag");
 				invertValuesFlag = true;
 			} else if (theEvent.controller().id() == -2) {
-				theEvent.stringValue();
 				searchFlag = theEvent.stringValue();
 			} else if(theEvent.controller().id() == -3){
 				editFlag = true;
@@ -151,11 +150,11 @@ public class InitFB extends Init{
 			// The old highlight is restored only when the pick has moved, so hovering over the
 			// same link keeps it lit.
 			if (selected != -1) {
-				if (selected != picked)	lens.restore((Link) lens.getCenter().get(selected));
+				if (selected != picked)	lens.restore(lens.getCenter().get(selected));
 			}
 
 			if (picked != -1) {
-				lens.highlight((Link) lens.getCenter().get(picked));
+				lens.highlight(lens.getCenter().get(picked));
 				selected = picked;
 			} else {
 				selected = -1;

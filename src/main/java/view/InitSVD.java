@@ -397,9 +397,6 @@ public class InitSVD extends Init {
 				lens = new LensSVD(parser, svd, this.getPalette());
 
 				lastSum = new double[lens.getCenter().size()];
-
-				for (int i = 0; i < lastSum.length; i++) {
-				}
 				((ControlSVD) controls).setSliderValues(svd.getEffectiveRank(),
 						svd.getSize(), lens);
 			} else {
@@ -442,8 +439,8 @@ public class InitSVD extends Init {
 	public void controlEvent(ControlEvent theEvent) {
 		if (theEvent.isGroup()) {
 			if (theEvent.group().id() == -4) {
-				// The group value is an index into the ring.
-				Link l = (Link) lens.getRing().get((int) theEvent.group().value());
+				// The group value is the hidden ring link's id.
+				Link l = lens.getRing().get((int) theEvent.group().value());
 				if (l != null) {
 					l.setForceHide(false);
 					controls.removeItemFromHistory(l.getLabel());

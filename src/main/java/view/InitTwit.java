@@ -134,7 +134,7 @@ public class InitTwit extends Init {
 					+ theEvent.group().valueLabel());
 
 			if (theEvent.group().id() == -4) {
-				Link l = (Link) lens.getRing().get((int) theEvent.group().value());
+				Link l = lens.getRing().get((int) theEvent.group().value());
 
 				if ((l != null) && parser.isParserNSF()) {
 					l.setForceHide(false);
@@ -153,7 +153,6 @@ public class InitTwit extends Init {
 			if (theEvent.controller().id() == -1) {
 				invertValuesFlag = true;
 			} else if (theEvent.controller().id() == -2) {
-				theEvent.stringValue();
 				searchFlag = theEvent.stringValue();
 			} else if (theEvent.controller().id() == -3) {
 				editFlag = true;

@@ -252,10 +252,9 @@ public abstract class Lens {
 		calculateRadius(parser.getItems().size()); //SET HERE BECAUSE changeToCenterLinks needs to use this value
 
 		//caching mode linklist
-		HashMap temp = new HashMap();
 		// The ring is copied first because changeToRingLinks clears it; without the copy the
 		// center would be rebuilt from an empty map.
-		temp = (HashMap)ring.clone();
+		HashMap temp = (HashMap)ring.clone();
 
 		changeToRingLinks(center);
 		changeToCenterLinks(temp);
@@ -586,7 +585,7 @@ public abstract class Lens {
 			Map.Entry me = (Map.Entry)it.next();
 			// The sort key is the node id but oldcenter is keyed by link id, so the two must
 			// match.
-			Link l = (Link)oldcenter.get(me.getKey());
+			Link l = oldcenter.get(me.getKey());
 			l.targetPosition((float)(radius*Math.cos(a)), (float)(radius*Math.sin(a)), 0);
 			l.setRotation(a);
 			ring.put(l.getId(), l);

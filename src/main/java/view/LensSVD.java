@@ -97,7 +97,7 @@ public class LensSVD extends Lens {
 		it = sortByValue(sortedRing).entrySet().iterator();
 		while(it.hasNext()){
 			me = (Map.Entry)it.next();
-			l = (Link)ring.get(me.getKey());
+			l = ring.get(me.getKey());
 			l.setWidth(getWidthMapping(l));
 
 			if(meetsShowCriteria(l)){
@@ -156,7 +156,7 @@ public class LensSVD extends Lens {
 		Iterator it = n.getConnections().entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry me = (Map.Entry)it.next();
-			Link pullLink = (Link)ring.get(me.getKey());
+			Link pullLink = ring.get(me.getKey());
 			if(pullLink != null){
 				if(pullLink.isShow() == true && pullLink.isForceHide() == false){
 					va.set(pullLink.getTargetX(), pullLink.getTargetY(), pullLink.getTargetZ());

@@ -81,8 +81,6 @@ public class LensTwit extends Lens {
 
 		PVector v = new PVector(0, 0, 0);
 		PVector va = new PVector(0, 0, 0);
-		int maxSize = 0;
-		int numPulling = 0;
 
 		// Sum the ring positions of connected topics, weighted by normalized probability
 		for (Iterator it = n.getConnections().entrySet().iterator(); it.hasNext();) {
@@ -93,7 +91,6 @@ public class LensTwit extends Lens {
 				va.set(pullLink.getTargetX(), pullLink.getTargetY(), pullLink.getTargetZ());
 				va.mult((float) (((Double) me2.getValue()).doubleValue() / (parser.getMaxProb() - parser.getMinProb())));
 				v.add(va);
-				numPulling++;
 			}
 		}
 		// A width of -1 means no width was given, so the node's own width mapping is used
@@ -112,7 +109,6 @@ public class LensTwit extends Lens {
 
 	@Override
 	public void changeOrientation(boolean isLinear) {
-		int counter = 0;
 		float offset = 50;
 		// Even angular spacing: with 50 topics each step is 7.2 degrees.
 		float shiftAngle = (float) (2 * Math.PI / numOnRing);
