@@ -4,23 +4,23 @@ package data;
  * A weighted connection between a topic and an item, keyed by their ids.
  */
 public class Edge {
-	private int t;
-	private int i;
+	private int topicId;
+	private int itemId;
 	private double prob;
 	private String type;
 
 	public Edge(int topicId, int itemId, double prob) {
-		this.t = topicId;
-		this.i = itemId;
+		this.topicId = topicId;
+		this.itemId = itemId;
 		this.prob = prob;
 	}
 
-	public int getT() {
-		return t;
+	public int getTopicId() {
+		return topicId;
 	}
 
-	public int getI() {
-		return i;
+	public int getItemId() {
+		return itemId;
 	}
 
 	public double getProb() {

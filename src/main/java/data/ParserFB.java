@@ -124,7 +124,7 @@ public class ParserFB extends Parser {
 				edge = new Edge(input.getIntAttribute("From"), input.getIntAttribute("To"), input.getFloatAttribute("Prob"));
 			}
 			edge.setType("toTopic");
-			connectItems(edge.getT(), edge.getI(),edge);
+			connectItems(edge.getTopicId(), edge.getItemId(),edge);
 			if(edge.getProb()>maxProb){
 				maxProb=edge.getProb();
 			}

@@ -147,7 +147,7 @@ public class ParserNSF  extends Parser{
 	
 			}
 			edge.setType("toTopic");
-			connectItems(edge.getT(), edge.getI(),edge);
+			connectItems(edge.getTopicId(), edge.getItemId(),edge);
 			System.out.println(edge.getProb());
 			if(edge.getProb()>maxProb){
 				maxProb=edge.getProb();

@@ -126,7 +126,7 @@ public class ParserTwit extends Parser {
 					.getIntAttribute("To"), input.getFloatAttribute("Prob"));
 			
 			edge.setType("toTopic");
-			connectItems(edge.getT(), edge.getI(), edge);
+			connectItems(edge.getTopicId(), edge.getItemId(), edge);
 			
 			// get the max and min prob for the color tone in the arcs
 			if (edge.getProb() > maxProb)
