@@ -59,10 +59,10 @@ public class SVD {
 		makeEdges();
 	}
 
-	public double getItemTopicFreq(int itemId, int topicId){
+	public double getItemTopicFreq(int topicId, int itemId){
 		// get the value from the currentMatrix
 		
-		return currentMatrix.get(itemId, topicId);
+		return currentMatrix.get(topicId, itemId);
 	}
 	
 	public float getSize() {
@@ -70,27 +70,27 @@ public class SVD {
 	}
 
 	public int getURows() {
-		return svd.getU().getColumnDimension();
-	}
-
-	public int getUCols() {
 		return svd.getU().getRowDimension();
 	}
 
-	public int getSRows() {
-		return svd.getS().getColumnDimension();
+	public int getUCols() {
+		return svd.getU().getColumnDimension();
 	}
 
-	public int getSCols() {
+	public int getSRows() {
 		return svd.getS().getRowDimension();
 	}
 
+	public int getSCols() {
+		return svd.getS().getColumnDimension();
+	}
+
 	public int getVRows() {
-		return svd.getV().getColumnDimension();
+		return svd.getV().getRowDimension();
 	}
 
 	public int getVCols() {
-		return svd.getV().getRowDimension();
+		return svd.getV().getColumnDimension();
 	}
 
 	private void makeEdges() {

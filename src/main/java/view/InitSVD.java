@@ -214,11 +214,11 @@ public class InitSVD extends Init {
 	public void drawSelectedOnGui(Link l) {
 		double maxWidth = 170;
 		int margin = 10;
-		// 170 px are shared by four matrix widths and two margins. With 20 U rows that is 170 /
+		// 170 px are shared by four matrix widths and two margins. With 20 U columns that is 170 /
 		// (80 + 20) = 1.7, so each matrix is 34 px wide.
-		double stretch = maxWidth / ((4 * svd.getURows()) + (2 * margin));
-		int mWidth = (int) (svd.getURows() * stretch);
-		int mHeight = (int) (svd.getUCols() * stretch);
+		double stretch = maxWidth / ((4 * svd.getUCols()) + (2 * margin));
+		int mWidth = (int) (svd.getUCols() * stretch);
+		int mHeight = (int) (svd.getURows() * stretch);
 		textAlign(PApplet.LEFT);
 
 		cam.beginHUD();
@@ -248,11 +248,11 @@ public class InitSVD extends Init {
 
 		double maxWidth = 170;
 		int margin = 10;
-		double stretch = maxWidth / ((4 * svd.getURows()) + (2 * margin));
+		double stretch = maxWidth / ((4 * svd.getUCols()) + (2 * margin));
 		int cWidth = (int) (svd.getCurrentRank() * stretch);
 		int eWidth = (int) (svd.getEffectiveRank() * stretch);
-		int mWidth = (int) (svd.getURows() * stretch);
-		int mHeight = (int) (svd.getUCols() * stretch);
+		int mWidth = (int) (svd.getUCols() * stretch);
+		int mHeight = (int) (svd.getURows() * stretch);
 		textAlign(PApplet.LEFT);
 		strokeWeight(1);
 		pushMatrix();
