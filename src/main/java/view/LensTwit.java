@@ -42,7 +42,7 @@ public class LensTwit extends Lens {
 
 		center = new LinkedHashMap<Integer, Link>();
 		ring = new LinkedHashMap<Integer, Link>();
-		sortedRing = new LinkedHashMap<String, Link>();
+		sortedRing = new LinkedHashMap<Integer, Double>();
 		selectedLinks = new ArrayList<Link>();
 		hasSelectedTopic = false;
 		hasSelectedItem = false;
@@ -84,12 +84,12 @@ public class LensTwit extends Lens {
 
 		// Sum the ring positions of connected topics, weighted by normalized probability
 		for (Iterator it = n.getConnections().entrySet().iterator(); it.hasNext();) {
-			Map.Entry me2 = (Map.Entry) it.next();
-			Link pullLink = ring.get(me2.getKey());
+			Map.Entry me = (Map.Entry) it.next();
+			Link pullLink = ring.get(me.getKey());
 			// Topics that are not on the ring or are hidden exert no pull.
 			if (pullLink != null && pullLink.isShow()) {
 				va.set(pullLink.getTargetX(), pullLink.getTargetY(), pullLink.getTargetZ());
-				va.mult((float) (((Double) me2.getValue()).doubleValue() / (parser.getMaxProb() - parser.getMinProb())));
+				va.mult((float) (((Double) me.getValue()).doubleValue() / (parser.getMaxProb() - parser.getMinProb())));
 				v.add(va);
 			}
 		}
@@ -116,8 +116,8 @@ public class LensTwit extends Lens {
 		float xVal = -radius;
 
 		for (Iterator it = ring.entrySet().iterator(); it.hasNext();) {
-			Map.Entry me2 = (Map.Entry) it.next();
-			Link l = (Link) me2.getValue();
+			Map.Entry me = (Map.Entry) it.next();
+			Link l = (Link) me.getValue();
 			if(isLinear){
 				l.setPosition(xVal, 0, 0);
 				l.targetPosition(xVal, 0, 0);
